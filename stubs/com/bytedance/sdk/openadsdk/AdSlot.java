@@ -1,0 +1,39 @@
+// Stand-in for the ad SDK's slot: it holds what the builder is given; the loader reads the code id.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+
+public class AdSlot {
+    String codeId;
+    String userId;
+    int orientation;
+    MediationAdSlot mediationAdSlot;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
+            return this;
+        }
+
+        public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
+            slot.mediationAdSlot = mediationAdSlot;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
