@@ -169,12 +169,13 @@ public class AdManager {
 
     void LoadReward(){
 
-        // A load failure is reported to Unity as a failed ShowAd, even when the load was only a
-        // preload.
+        // A load failure is reported to Unity as a failed ShowAd, unless the load was only a
+        // preload, like the one started while an ad is showing.
         onNative.loadRewardVideoAd(adslot,new TTAdNative.RewardVideoAdListener(){
             @Override
             public void onError(int i, String s) {
                 Log.d("Gromore", "onRewardVideoLoadFail "+s);
+                if(preload) return;
                 JSONObject j = new JSONObject();
                 try {
                     j.put("Type","ShowAd");
@@ -219,6 +220,9 @@ public class AdManager {
     void ShowReward(){
         TTRewardVideoAd ad = cacheReward;
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            // Set once Unity has its ShowAd result, so that closing the ad answers only when
+            // nothing else has.
+            boolean answered;
             @Override
             public void onAdShow() {
                 // 当前广告已展示，预加载下一个
@@ -240,7 +244,17 @@ public class AdManager {
 
             @Override
             public void onAdClose() {
-
+                // Closed or skipped before a verified reward: the ad failed.
+                if(answered) return;
+                JSONObject j = new JSONObject();
+                try {
+                    j.put("Type","ShowAd");
+                    j.put("Result", false);
+                    j.put("Msg", "onAdClose");
+                    PlatformManager.SendAndroidMessage(j);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -250,6 +264,7 @@ public class AdManager {
             @Override
             public void onVideoError() {
                 Log.d("Gromore", "onVideoError");
+                answered = true;
                 JSONObject j = new JSONObject();
                 try {
                     j.put("Type","ShowAd");
@@ -263,10 +278,11 @@ public class AdManager {
 
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                // Only a verified reward (b true) sends a success message. A false result sends
-                // nothing.
+                // Only a verified reward (b true) sends a success message. A false result leaves
+                // the answer to onAdClose.
                 Log.d("Gromore", "onRewardVerify "+b);
                 if(b) {
+                    answered = true;
                     JSONObject j = new JSONObject();
                     try {
                         j.put("Type","ShowAd");

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.unity3d.player.UnityPlayer;
 
@@ -136,6 +137,34 @@ public class PlatformManagerTest {
         assertTrue(send("{\"Type\":\"ShowAd\",\"SlotId\":\"slot\",\"UserId\":\"u1\"}").getBoolean("Result"));
         assertFalse(held.getMediationManager().isReady());
         assertNotEquals(held, PlatformManager.adManager.cacheReward);
+    }
+
+    @Test
+    public void showAdAnswersOnceForTheAdShown() throws Exception {
+        send("{\"Type\":\"InitPlatform\"}");
+        sendUnanswered("{\"Type\":\"PreloadAd\",\"SlotId\":\"slot\",\"UserId\":\"u1\"}");
+        // The load that onAdShow starts for the next ad fails while this one plays.
+        PlatformManager.adManager.adslot = new AdSlot.Builder().setCodeId("").build();
+        assertTrue(send("{\"Type\":\"ShowAd\",\"SlotId\":\"slot\",\"UserId\":\"u1\"}").getBoolean("Result"));
+
+        PlatformManager.adManager.cacheReward = new TTRewardVideoAd() {
+            private RewardAdInteractionListener listener;
+
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                listener.onAdShow();
+                listener.onSkippedVideo();
+                listener.onAdClose();
+            }
+        };
+        JSONObject skipped = send("{\"Type\":\"ShowAd\",\"SlotId\":\"slot\",\"UserId\":\"u1\"}");
+        assertFalse(skipped.getBoolean("Result"));
+        assertEquals("onAdClose", skipped.getString("Msg"));
     }
 
     @Test
