@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * and the preload flag decides whether a freshly cached ad is shown at once or held.
  */
 public class AdManager {
-    TTAdNative onNative;
+    TTAdNative adNative;
 
     /**
      * The last cached rewarded ad. It is set to null as soon as it is shown, so the same object is
@@ -35,7 +35,7 @@ public class AdManager {
      */
     boolean preload =false;
     public void  Init(){
-        // Must run before Load or LoadInsert, because both use onNative, which is only assigned at
+        // Must run before Load or LoadInsert, because both use adNative, which is only assigned at
         // the end of this method.
         TTAdSdk.init(UnityPlayer.currentActivity,new TTAdConfig.Builder()
                         .appId("YOUR_APP_ID")
@@ -56,7 +56,7 @@ public class AdManager {
             }
         });
         // Created straight after start, without waiting for the success callback.
-        onNative = TTAdSdk.getAdManager().createAdNative(UnityPlayer.currentActivity);
+        adNative = TTAdSdk.getAdManager().createAdNative(UnityPlayer.currentActivity);
 
     }
     /**
@@ -80,10 +80,10 @@ public class AdManager {
                         .setAllowShowCloseBtn(true)//允许显示关闭按钮
                         .build())
                 .build();
-        onNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("Gromore", "InterstitialFull onError code = " + i + " msg = " + s);
+            public void onError(int code, String message) {
+                Log.d("Gromore", "InterstitialFull onError code = " + code + " msg = " + message);
             }
 
             @Override
@@ -136,17 +136,17 @@ public class AdManager {
 
 
     /**
-     * s is the code id, z the user id and b the preload-only flag. A ready cached ad is shown now
-     * unless b is true. Otherwise a load starts and the cached callback decides.
+     * A ready cached ad is shown now unless preloadOnly is true. Otherwise a load starts and the
+     * cached callback decides.
      */
-    public void Load(String s,String z,boolean b) {
+    public void Load(String codeId,String userId,boolean preloadOnly) {
 
-        Log.i("Gromore", "Load ad "+s+" userId = "+z);
-        preload = b;
+        Log.i("Gromore", "Load ad "+codeId+" userId = "+userId);
+        preload = preloadOnly;
         if(adslot==null){
             adslot = new AdSlot.Builder()
-                    .setCodeId(s)
-                    .setUserID(z)//用户id,必传参数
+                    .setCodeId(codeId)
+                    .setUserID(userId)//用户id,必传参数
                     .setOrientation(1)//必填参数，期望视频的播放方向
                     .setMediationAdSlot(new MediationAdSlot.Builder()
                             .build())
@@ -171,16 +171,16 @@ public class AdManager {
 
         // A load failure is reported to Unity as a failed ShowAd, unless the load was only a
         // preload, like the one started while an ad is showing.
-        onNative.loadRewardVideoAd(adslot,new TTAdNative.RewardVideoAdListener(){
+        adNative.loadRewardVideoAd(adslot,new TTAdNative.RewardVideoAdListener(){
             @Override
-            public void onError(int i, String s) {
-                Log.d("Gromore", "onRewardVideoLoadFail "+s);
+            public void onError(int code, String message) {
+                Log.d("Gromore", "onRewardVideoLoadFail "+message);
                 if(preload) return;
                 JSONObject j = new JSONObject();
                 try {
                     j.put("Type","ShowAd");
                     j.put("Result", false);
-                    j.put("Msg", "onRewardVideoLoadFail "+s);
+                    j.put("Msg", "onRewardVideoLoadFail "+message);
                     PlatformManager.SendAndroidMessage(j);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -200,7 +200,7 @@ public class AdManager {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd rewardVideoAd) {
                 // Stored before the preload check, so a preloaded ad can be shown by a later Load
-                // call with b false.
+                // call with preloadOnly false.
                 cacheReward = rewardVideoAd;
                 // preload is read when the callback fires, not when the request was made. A Load
                 // call in between changes the outcome.
@@ -234,7 +234,7 @@ public class AdManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
             }
 
@@ -277,11 +277,11 @@ public class AdManager {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                // Only a verified reward (b true) sends a success message. A false result leaves
-                // the answer to onAdClose.
-                Log.d("Gromore", "onRewardVerify "+b);
-                if(b) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                // Only a verified reward sends a success message. A false result leaves the answer
+                // to onAdClose.
+                Log.d("Gromore", "onRewardVerify "+isRewardValid);
+                if(isRewardValid) {
                     answered = true;
                     JSONObject j = new JSONObject();
                     try {
