@@ -113,8 +113,8 @@ public class PlatformManager {
 
                 String url = j.getString("Url");
                 String title = j.getString("Title");
-                String Msg = j.getString("Msg");
-                Share.open(url, title, Msg);
+                String desc = j.getString("Msg");
+                Share.open(url, title, desc);
             } else if (type.equals("Install")) {
 
                 String packagePath = j.getString("Path");

@@ -9,12 +9,12 @@ import com.unity3d.player.UnityPlayer;
  * as text. It sends no reply to Unity. init does nothing.
  */
 public class Share {
-    static  public  void open(String url,String t,String desc){
+    static  public  void open(String url,String title,String desc){
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, t);
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, desc + " " + url);
-        UnityPlayer.currentActivity.startActivity(Intent.createChooser(intent, t));
+        UnityPlayer.currentActivity.startActivity(Intent.createChooser(intent, title));
     }
     static   public void  init(){
 

@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class TapManager {
     public  void Init() {
         TapLoginHelper.init(UnityPlayer.currentActivity,"YOUR_TAPTAP_CLIENT_ID");
-        Config build = new Config.Builder()
+        Config config = new Config.Builder()
                 .withClientId("YOUR_TAPTAP_CLIENT_ID")
                 .showSwitchAccount(true)
                 .useAgeRange(false)
                 .build();
 
-        AntiAddictionUIKit.init(UnityPlayer.currentActivity, build);
+        AntiAddictionUIKit.init(UnityPlayer.currentActivity, config);
 
     }
 
@@ -84,8 +84,8 @@ public class TapManager {
     /**
      * Only code 500 sends the token. Every other code sends Result false with the code in Msg.
      */
-    void Anti(JSONObject jObj, String s, AccessToken currentAccessToken) {
-        Anti(s, (code, msg) -> {
+    void Anti(JSONObject jObj, String userId, AccessToken currentAccessToken) {
+        Anti(userId, (code, msg) -> {
             if (code == 500) {
                 Log.d("TapTap-AntiAddiction", "玩家登录后判断当前玩家可以进行游戏");
                 // replaceAll renames every "mac_key" occurrence in the token JSON to "macKey", in
@@ -114,9 +114,9 @@ public class TapManager {
      * The callback is global and set before startup, so a later call replaces it and only the
      * latest request receives a result.
      */
-    public void Anti(String s, AntiAddictionUICallback c) {
-        AntiAddictionUIKit.setAntiAddictionCallback(c);
-        AntiAddictionUIKit.startupWithTapTap(UnityPlayer.currentActivity, s);
+    public void Anti(String userId, AntiAddictionUICallback callback) {
+        AntiAddictionUIKit.setAntiAddictionCallback(callback);
+        AntiAddictionUIKit.startupWithTapTap(UnityPlayer.currentActivity, userId);
     }
 
 }
